@@ -1,0 +1,7 @@
+package br.com.almelin.esistema;
+
+public class insertFile {
+
+
+
+}

@@ -1,0 +1,4 @@
+package br.com.almelin.esistema;
+
+class timer {
+}
