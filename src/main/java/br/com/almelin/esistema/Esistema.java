@@ -52,23 +52,23 @@ public class Esistema {
             case "compressor" -> {
 			// Both image folder commands print their usage text and return when the folder
 			// argument is missing.
-			ImageCompressor redimensionar = new ImageCompressor();
+			ImageCompressor3x4 redimensionar = new ImageCompressor3x4();
 			if (args.length < 2) {
 			System.out.println("Uso: java -jar Esistema.jar compressor <caminho_da_pasta>");
 			return;
 			}     
 			String caminho = args[1];
-            ImageCompressor.processarImagens(new File(caminho));
+            ImageCompressor3x4.processarImagens(new File(caminho));
             }
 
 			case "RedimensionarImagens3x4" -> {
-			RedimensionarImagens3x4 redimensionar = new RedimensionarImagens3x4();
+			ImageCompressor3x4 redimensionar = new ImageCompressor3x4();
 			if (args.length < 2) {
 			System.out.println("Uso: java -jar Esistema.jar RedimensionarImagens3x4 <caminho_da_pasta>");
 			return;
 			}     
 			String caminho = args[1];
-            RedimensionarImagens3x4.processarImagens(new File(caminho));
+            ImageCompressor3x4.processarImagens(new File(caminho));
             }
 
             case "versao" -> {
