@@ -89,7 +89,8 @@ public class ImageCompressor3x4 {
         // A extensão é trocada sem diferenciar maiúsculas, como em isImagem
         String novoNome = arquivoOriginal.getAbsolutePath().replaceAll("(?i)\\.(jpg|jpeg|png|webp)$", ".bmp");
         File arquivoBMP = new File(novoNome);
-        ImageIO.write(imagem, "bmp", arquivoBMP);
+        // O gravador BMP do ImageIO recusa imagens com transparência, como as de um PNG
+        BmpUtil.save(imagem, novoNome);
         System.out.println("Salvo como: " + arquivoBMP.getAbsolutePath());
     }
 

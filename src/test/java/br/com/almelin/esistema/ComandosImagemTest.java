@@ -164,7 +164,7 @@ class ComandosImagemTest extends BaseTeste {
     @Test
     void compressorCortaEm3x4NasSubpastas() throws Exception {
         fotoLarga("FOTOS/turma/larga.jpg");
-        imagem("FOTOS/alta.PNG", 300, 600, "png");
+        gravar(new BufferedImage(300, 600, BufferedImage.TYPE_INT_ARGB), "FOTOS/alta.PNG", "png");
         esistema("compressor", "FOTOS");
         cortada("FOTOS/turma/larga.bmp");
         conferir("FOTOS/alta.bmp", "bmp", 159, 212);
