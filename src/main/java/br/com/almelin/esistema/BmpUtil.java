@@ -7,7 +7,8 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 
 /**
- * Regrava como BMP de 24 bits uma imagem de 32 bits, que o gravador BMP do ImageIO não aceita.
+ * Grava como BMP de 24 bits uma imagem que o gravador BMP do ImageIO não aceita como está
+ * (32 bits por pixel, transparência).
  */
 public class BmpUtil {
 
