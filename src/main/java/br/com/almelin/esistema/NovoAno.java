@@ -257,7 +257,7 @@ public class NovoAno {
     }
 
     // Preenche os parâmetros da instrução na ordem informada
-    private static void definirParametros(PreparedStatement ps, Object... valores) throws SQLException {
+    static void definirParametros(PreparedStatement ps, Object... valores) throws SQLException {
         // JDBC parameters are 1-based. A length mismatch with the statement makes setObject or
         // executeUpdate throw.
         for (int i = 0; i < valores.length; i++) {

@@ -9,6 +9,7 @@ import java.io.PrintWriter;
 import java.net.URL;
 import java.sql.Connection;
 import java.sql.Date;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Scanner;
@@ -114,19 +115,24 @@ public class versao {
             ResultSet res = con.createStatement().executeQuery(cmd);
             System.out.println("Entrou" + res);
             if (res.next() != false) {
-                String insert = "UPDATE versao set versao ='" + versao + "', date ='" + date + "', topo ='" + sTopo + "',"
-                        + " versao_banco ='" + sVersao_Banco + "', versao_php ='" + sVersao_Php + "', so ='" + sSO + "'"
-                        + " where contrato = '" + contrato + "'";
+                String insert = "UPDATE versao set versao = ?, date = ?, topo = ?,"
+                        + " versao_banco = ?, versao_php = ?, so = ?"
+                        + " where contrato = ?";
 
                 System.out.println(insert);
-                con.createStatement().executeUpdate(insert);
+                try (PreparedStatement ps = con.prepareStatement(insert)) {
+                    NovoAno.definirParametros(ps, versao, date, sTopo, sVersao_Banco, sVersao_Php, sSO, contrato);
+                    ps.executeUpdate();
+                }
             } else {
                 String insert = "insert into versao (contrato, versao, date, topo, versao_banco, versao_php, so) values "
-                        + "('" + contrato + "', '" + versao + "', '" + date + "', '" + sTopo + "', '" + sVersao_Banco + "',"
-                        + " '" + sVersao_Php + "', '" + sSO + "')";
+                        + "(?, ?, ?, ?, ?, ?, ?)";
 
                 System.out.println(insert);
-                con.createStatement().executeUpdate(insert);
+                try (PreparedStatement ps = con.prepareStatement(insert)) {
+                    NovoAno.definirParametros(ps, contrato, versao, date, sTopo, sVersao_Banco, sVersao_Php, sSO);
+                    ps.executeUpdate();
+                }
             }
 
             con.close();
@@ -242,8 +248,10 @@ public class versao {
                 System.out.format("%s, %s, %s \n","Versão:"+ sVersao," Gestor:" +iVatualizacao_gestor," Web:" +iVatualizacao_web);
             }
 
-            String slqAtualizacao = "select versao, atualizacao_gestor, atualizacao_web from atualizacao WHERE versao='"+sVersao+"'";
-            res = con.createStatement().executeQuery(slqAtualizacao);
+            String slqAtualizacao = "select versao, atualizacao_gestor, atualizacao_web from atualizacao WHERE versao=?";
+            PreparedStatement consulta = con.prepareStatement(slqAtualizacao);
+            consulta.setString(1, sVersao);
+            res = consulta.executeQuery();
             if(res.next()) 
             {
                 // Retrieve by column name

@@ -20,9 +20,9 @@ class ComandosBancoTest extends BaseTeste {
         escrever("versao.bat", "");
         esistema("versao");
         assertFalse(new File("versao.txt").exists() || new File("versao.bat").exists());
-        escrever("versao.txt", "101\r\n5.2\r\n2025-03-01\r\nT2\r\n");
+        escrever("versao.txt", "101\r\n5.2\r\n2025-03-01\r\nSant'Ana\r\n");
         esistema("versao");
-        assertEquals("5.2|2025-03-01|T2|MariaDB 10.4.32|PHP 8.2.12|" + System.getProperty("os.name") + "\n",
+        assertEquals("5.2|2025-03-01|Sant'Ana|MariaDB 10.4.32|PHP 8.2.12|" + System.getProperty("os.name") + "\n",
                 sql("select versao, date, topo, versao_banco, versao_php, so from versao where contrato = 101"));
     }
 
