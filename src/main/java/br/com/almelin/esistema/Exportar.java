@@ -62,13 +62,13 @@ public class Exportar {
                 }
                 con.close();
             } catch (SQLException e) {
-
+                throw new IOException(e);
             }
         } catch (IOException ex) {
-            System.out.println(ex);
+            throw ex;
         }
-        // The input file is deleted even after a read or SQL error, so a failed run cannot be
-        // repeated from the same file.
+        // The input file is deleted only when every query ran, so a failed run can be repeated
+        // from the same file.
         File fileTxt = new File(FILENAME);
         if (fileTxt.delete()) { 
             System.out.println(fileTxt.getName() + " foi deletado!");
@@ -131,10 +131,10 @@ public class Exportar {
                 }
                 con.close();
             } catch (SQLException e) {
-
+                throw new IOException(e);
             }
         } catch (IOException ex) {
-            System.out.println(ex);
+            throw ex;
         }
         File fileTxt = new File(FILENAME);
         if (fileTxt.delete()) { 

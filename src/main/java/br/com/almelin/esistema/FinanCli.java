@@ -59,14 +59,13 @@ public class FinanCli {
                     }
                     con.close();
                 } catch (SQLException ex) {
-                    ex.printStackTrace();
+                    throw new IOException(ex);
                 }
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
-        // The input file and the fixed "financli.bat" are deleted whether or not the database
-        // steps succeeded.
+        // The input file and the fixed "financli.bat" are deleted only when every line was saved.
         File fileTxt = new File(FILENAME);
         if (fileTxt.delete()) { 
             System.out.println(fileTxt.getName() + " foi deletado!");

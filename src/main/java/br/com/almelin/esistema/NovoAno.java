@@ -241,7 +241,7 @@ public class NovoAno {
                 }
             }
             // The input and .bat files are deleted only after both statements succeed. On an
-            // SQLException they are kept.
+            // SQLException they are kept and the error is raised.
             con.close();
             File fileTxt = new File("novoano.txt");
             if (fileTxt.delete()) { 
@@ -252,7 +252,7 @@ public class NovoAno {
                 System.out.println(fileBat.getName() + " foi deletado!");
             }
         } catch (SQLException ex) {
-            ex.printStackTrace();
+            throw new IOException(ex);
         }
     }
 

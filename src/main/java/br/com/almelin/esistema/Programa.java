@@ -62,7 +62,7 @@ public class Programa {
                 System.out.println(fileBat.getName() + " foi deletado!");
             }            
         } catch (SQLException ex) {
-            ex.printStackTrace();
+            throw new IOException(ex);
         }
     }
 }

@@ -63,12 +63,12 @@ public class alunos {
                                con.close();
 
                             } catch (SQLException ex){
-                               ex.printStackTrace();
+                               throw new IOException(ex);
                             }    
                         }
 
 	}  catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		} 
         
         File fileTxt = new File("alunos.txt");

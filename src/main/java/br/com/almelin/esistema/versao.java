@@ -151,7 +151,7 @@ public class versao {
         } 
         catch (SQLException ex) 
         {
-            ex.printStackTrace();
+            throw new IOException(ex);
         }
     }
 
@@ -187,7 +187,7 @@ public class versao {
             arq.close();//Fechando o arquivo
 
         } catch (SQLException ex) {
-            ex.printStackTrace();
+            throw new IOException(ex);
         }
     }
 
@@ -214,7 +214,7 @@ public class versao {
             con.close();
 
         } catch (SQLException ex) {
-            ex.printStackTrace();
+            throw new IOException(ex);
         }
     }
 
@@ -334,7 +334,7 @@ public class versao {
             connP.close();
 
         } catch (SQLException ex) {
-            ex.printStackTrace();
+            throw new IOException(ex);
         }
     }
 }

@@ -2,9 +2,11 @@ package br.com.almelin.esistema;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -65,6 +67,25 @@ class ComandosBancoTest extends BaseTeste {
         escrever("alunos.txt", "9001;Ana Maria\n");
         esistema("alunos");
         assertEquals("Ana Maria\n", sql("select nome from alunos where matricula = 9001"));
+    }
+
+    /** Roda o comando com a tabela fora do lugar, como quando o banco falha: o erro tem de subir. */
+    private static void semTabela(String tabela, String... comando) throws Exception {
+        sql("rename table " + tabela + " to " + tabela + "_fora");
+        try {
+            assertThrows(IOException.class, () -> esistema(comando));
+        } finally {
+            sql("rename table " + tabela + "_fora to " + tabela);
+        }
+    }
+
+    @Test
+    void alunosEFinancliGuardamOArquivoQuandoOBancoFalha() throws Exception {
+        escrever("alunos.txt", "9001;Ana\n");
+        semTabela("alunos", "alunos");
+        escrever("atrasos.txt", "501;3\n");
+        semTabela("financli", "financli", "atrasos.txt");
+        assertTrue(new File("alunos.txt").exists() && new File("atrasos.txt").exists());
     }
 
     private static String novoAno(String item, int valor) {
@@ -156,6 +177,15 @@ class ComandosBancoTest extends BaseTeste {
                 + "select matricula from alunos where matricula = 9101;saida.txt\n");
         esistema("exportarQueryTexto", "consulta.txt");
         assertEquals("9101;\r\n", Files.readString(Path.of("saida.txt")));
+    }
+
+    @Test
+    void exportarQueryGuardaOArquivoQuandoAConsultaFalha() throws Exception {
+        for (String comando : new String[] {"exportarQueryTela", "exportarQueryTexto"}) {
+            escrever("consulta.txt", "select nome from aluno;saida.txt\n");
+            assertThrows(IOException.class, () -> esistema(comando, "consulta.txt"));
+            assertTrue(new File("consulta.txt").exists());
+        }
     }
 
     @Test
