@@ -30,14 +30,12 @@ public class FinanCli {
                 // later lines are not processed.
                 atrasos = Integer.parseInt(campos[1]);
                 
-                try {
+                // A new connection is opened for every line.
+                try (Connection con = ConexaoMySQLLocal.getConnection()) {
                     String cmd = "select cod_cliente "
                             + "from financli "
                             + "where cod_cliente = " + cod_cliente;
 
-                    // A new connection is opened for every line. If a statement throws, con.close
-                    // is skipped for that line.
-                    Connection con = ConexaoMySQLLocal.getConnection();
                     ResultSet res = con.createStatement().executeQuery(cmd);
                     System.out.println("Entrou" + res);
                     // An existing row is updated and a missing one inserted, so running the same

@@ -121,7 +121,7 @@ public class NovoAno {
         System.out.println(contrato);     
         System.out.println(escola);     
         System.out.println(novoano);     
-        try {
+        try (Connection con = ConexaoMySQL.getConnection()) {
             // Values are quoted here as strings even though they are ints, and the lookup depends
             // on the database converting them.
             String cmd = "select contrato, escola, novoano "
@@ -130,7 +130,6 @@ public class NovoAno {
                     + "escola = '" + escola + "' and "
                     + "novoano = '" + novoano + "'";
 
-            Connection con = ConexaoMySQL.getConnection();
             ResultSet res = con.createStatement().executeQuery(cmd);
             System.out.println("Entrou" + res);
             // The parameter order is the three keys, the 20 item/ritem pairs, data, then the three

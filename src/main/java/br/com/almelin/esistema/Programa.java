@@ -21,24 +21,23 @@ public class Programa {
     public void salvar(String File1) throws IOException {
 
         // Crie um objeto Scanner que lê palavras de acordo com o delimitador
-        Scanner scanner = new Scanner(new FileReader(File1)).useDelimiter("\\r\\n");
+        try (Scanner scanner = new Scanner(new FileReader(File1)).useDelimiter("\\r\\n")) {
 
-        // Use o loop while para ler todos os campos com base no delimitador
-        while (scanner.hasNext()) {
-            contrato = Integer.parseInt(scanner.next());
-            usuario = Integer.parseInt(scanner.next());
-            programa = scanner.next();
+            // Use o loop while para ler todos os campos com base no delimitador
+            while (scanner.hasNext()) {
+                contrato = Integer.parseInt(scanner.next());
+                usuario = Integer.parseInt(scanner.next());
+                programa = scanner.next();
+            }
+
+            // Feche o objeto Scanner após a leitura
+            scanner.close();
         }
-
-        // Feche o objeto Scanner após a leitura
-        scanner.close();
         
         System.out.println(contrato);     
         System.out.println(usuario);     
         System.out.println(programa);       
-        try {                
-
-            Connection con = ConexaoMySQL.getConnection();
+        try (Connection con = ConexaoMySQL.getConnection()) {
             String insert = "insert into analytics_gestor (contrato, usuario, programa)"
                     + " values (?, ?, ?)";               
             System.out.println(insert);

@@ -31,10 +31,9 @@ public class alunos {
 
                             nome = nome.replaceAll("'", "’");
 
-                            try
+                            try (Connection con = ConexaoMySQL.getConnection())
                             {
                                String cmd = "select matricula from alunos where matricula = ?";
-                               Connection con = ConexaoMySQL.getConnection();
                                PreparedStatement consulta = con.prepareStatement(cmd);
                                consulta.setString(1, String.valueOf(matricula));
                                ResultSet res = consulta.executeQuery();

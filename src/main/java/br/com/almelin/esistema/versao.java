@@ -109,9 +109,8 @@ public class versao {
 
         // Communication
         String cmd;
-        try {
+        try (Connection con = ConexaoMySQL.getConnection()) {
             cmd = "select contrato from versao where contrato = '" + contrato + "'";
-            Connection con = ConexaoMySQL.getConnection();
             ResultSet res = con.createStatement().executeQuery(cmd);
             System.out.println("Entrou" + res);
             if (res.next() != false) {
@@ -163,9 +162,8 @@ public class versao {
 
         // Communication
         String cmd;
-        try {
+        try (gravarArq; Connection con = ConexaoMySQLLocal.getConnection()) {
             cmd = "SELECT contrato, versao, date, topo, data_limite FROM versao";
-            Connection con = ConexaoMySQLLocal.getConnection();
             ResultSet res = con.createStatement().executeQuery(cmd);
             System.out.println("Entrou" + res);
 
@@ -195,9 +193,8 @@ public class versao {
     {
         // Communication
         String cmd;
-        try {
+        try (Connection con = ConexaoMySQLLocal.getConnection()) {
             cmd = "select versao, count(*) from versao group by versao order by versao";
-            Connection con = ConexaoMySQLLocal.getConnection();
             ResultSet res = con.createStatement().executeQuery(cmd);
             System.out.println("Entrou" + res);
 
@@ -229,8 +226,7 @@ public class versao {
         int iAatualizacao_gestor = 0; 
         int iAatualizacao_web = 0; 
         
-        try {
-            Connection con = ConexaoMySQL.getConnection();
+        try (Connection con = ConexaoMySQL.getConnection()) {
 
 
             String slqVersao = "select versao, atualizacao_gestor, atualizacao_web from versao WHERE contrato="+contrato;
