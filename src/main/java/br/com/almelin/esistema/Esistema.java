@@ -52,7 +52,6 @@ public class Esistema {
             case "compressor" -> {
 			// Both image folder commands print their usage text and return when the folder
 			// argument is missing.
-			ImageCompressor3x4 redimensionar = new ImageCompressor3x4();
 			if (args.length < 2) {
 			System.out.println("Uso: java -jar Esistema.jar compressor <caminho_da_pasta>");
 			return;
@@ -62,7 +61,6 @@ public class Esistema {
             }
 
 			case "RedimensionarImagens3x4" -> {
-			ImageCompressor3x4 redimensionar = new ImageCompressor3x4();
 			if (args.length < 2) {
 			System.out.println("Uso: java -jar Esistema.jar RedimensionarImagens3x4 <caminho_da_pasta>");
 			return;
