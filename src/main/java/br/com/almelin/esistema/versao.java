@@ -229,8 +229,8 @@ public class versao {
         try (Connection con = ConexaoMySQL.getConnection()) {
 
 
-            String slqVersao = "select versao, atualizacao_gestor, atualizacao_web from versao WHERE contrato="+contrato;
-            ResultSet res = con.createStatement().executeQuery(slqVersao);
+            String sqlVersao = "select versao, atualizacao_gestor, atualizacao_web from versao WHERE contrato="+contrato;
+            ResultSet res = con.createStatement().executeQuery(sqlVersao);
             System.out.println("Entrou" + res);
             if(res.next()) 
             {
@@ -244,8 +244,8 @@ public class versao {
                 System.out.format("%s, %s, %s \n","Versão:"+ sVersao," Gestor:" +iVatualizacao_gestor," Web:" +iVatualizacao_web);
             }
 
-            String slqAtualizacao = "select versao, atualizacao_gestor, atualizacao_web from atualizacao WHERE versao=?";
-            PreparedStatement consulta = con.prepareStatement(slqAtualizacao);
+            String sqlAtualizacao = "select versao, atualizacao_gestor, atualizacao_web from atualizacao WHERE versao=?";
+            PreparedStatement consulta = con.prepareStatement(sqlAtualizacao);
             consulta.setString(1, sVersao);
             res = consulta.executeQuery();
             if(res.next()) 
@@ -294,8 +294,8 @@ public class versao {
             }   
             // Verifica Web
             Connection connP = ConexaoMySQLProperties.getConnection();
-            String slqMonitMen = "select pasta_leitura from monitmen WHERE 1";
-            res = connP.createStatement().executeQuery(slqMonitMen);
+            String sqlMonitMen = "select pasta_leitura from monitmen WHERE 1";
+            res = connP.createStatement().executeQuery(sqlMonitMen);
             if(res.next()) 
             {
                 // Caminho do Web
