@@ -115,7 +115,6 @@ public class Exportar {
                                 StringJoiner joiner = new StringJoiner(";", "", ";");
                                 // Iterando pelas colunas para montar o resultado
                                 for (int coluna = 1; coluna <= numeroDeColunas; coluna++) {
-                                    String nomeDaColuna = metaData.getColumnName(coluna);
                                     // Adicionando o valor da célula ao StringJoiner
                                     joiner.add(res.getObject(coluna) + "");
                                 }
