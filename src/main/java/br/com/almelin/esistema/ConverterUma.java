@@ -30,20 +30,18 @@ public class ConverterUma {
 
         System.out.println(origem);
         System.out.println(destino);
-        String sOrigem = origem;
-        String sDestino = destino;
         try {
             // Ler a imagem original
             BufferedImage bufferedImage = ImageIO.read(new File(
-                    sOrigem));
+                    origem));
             // Obter o modelo de cores
             ColorModel color = bufferedImage.getColorModel();
             // Verificar a profundidade de cores
             if (color.getPixelSize() == 32) {
                 System.out.println("Depth = " + color.getPixelSize());
                 //Ler novamente a imagem
-                if (BmpUtil.save(bufferedImage, sOrigem)) {
-                    bufferedImage = ImageIO.read(new File(sOrigem));
+                if (BmpUtil.save(bufferedImage, origem)) {
+                    bufferedImage = ImageIO.read(new File(origem));
                     System.out.println("Imagem salva");
                 }
             }
@@ -51,11 +49,11 @@ public class ConverterUma {
             BufferedImage newBufferedImage = new BufferedImage(bufferedImage.getWidth(), bufferedImage.getHeight(), BufferedImage.TYPE_INT_RGB);
             // The white background replaces transparency, since JPEG has no alpha channel.
             newBufferedImage.createGraphics().drawImage(bufferedImage, 0, 0, Color.WHITE, null);          //Gravar a imagem convertida para JPEG
-            ImageIO.write(newBufferedImage, "jpg", new File(sDestino));
+            ImageIO.write(newBufferedImage, "jpg", new File(destino));
             System.out.println("Done");
 
         } catch (Exception erro) {
-            System.out.println("Verifique a Imagem:" + sOrigem);
+            System.out.println("Verifique a Imagem:" + origem);
         }
 
     }
@@ -74,21 +72,19 @@ public class ConverterUma {
 
         System.out.println(origem);
         System.out.println(destino);
-        String sOrigem = origem;
-        String sDestino = destino;
         try {
             // Ler a imagem original
             BufferedImage bufferedImage = ImageIO.read(new File(
-                    sOrigem));
+                    origem));
 
             // Criar uma nova imagem RGB
             BufferedImage newBufferedImage = new BufferedImage(bufferedImage.getWidth(), bufferedImage.getHeight(), BufferedImage.TYPE_INT_RGB);
             newBufferedImage.createGraphics().drawImage(bufferedImage, 0, 0, Color.WHITE, null);          //Gravar a imagem convertida para BMP
-            ImageIO.write(newBufferedImage, "bmp", new File(sDestino));
+            ImageIO.write(newBufferedImage, "bmp", new File(destino));
             System.out.println("Done");
 
         } catch (Exception erro) {
-            System.out.println("Verifique a Imagem:" + sOrigem);
+            System.out.println("Verifique a Imagem:" + origem);
         }
 
     }
