@@ -31,11 +31,10 @@ public class BmpJpeg {
             }
             File file = new File(diretorio);
             File[] afile = file.listFiles();
-            // listFiles returns null when the folder is missing, so this line then throws
+            // listFiles returns null when the folder is missing, so the loop then throws
             // NullPointerException.
-            int j = afile.length;
             //LOOP recebe o arquivo
-            for (int i=0;i<j;i++) 
+            for (int i=0;i<afile.length;i++) 
             {
                 File arquivos  = afile[i];
                 String sDestino  = arquivos.getPath();

@@ -58,10 +58,9 @@ public class Converter {
                 // Loop em cada arquivo/imagem bmp
                 for (File arquivos : afile) {
                     String sName = arquivos.getName();
-                    String sDestino = arquivos.getPath();
 
                     // Verificar se o arquivo é um .bmp
-                    if (sDestino.toLowerCase().endsWith(".bmp")) {
+                    if (arquivos.getPath().toLowerCase().endsWith(".bmp")) {
                         // Extensão Jpg no Final
                         sName = sName.replaceAll("(?i)bmp", "jpg");
 
@@ -161,9 +160,8 @@ public class Converter {
         //LOOP recebe o arquivo
         for (File arquivos : afile) {
             String sName = arquivos.getName();
-            String sDestino = arquivos.getPath();
             // Verifica se o arquivo é um .jpg
-            if (sDestino.toLowerCase().endsWith(".jpg")) {
+            if (arquivos.getPath().toLowerCase().endsWith(".jpg")) {
                 // Also drops every upper-case "PROF" from the name, e.g. "PROF12.JPG" is saved as
                 // "12.bmp".
                 sName = sName.replaceAll("(?i)jpg", "bmp").replace("PROF", "");
@@ -175,8 +173,6 @@ public class Converter {
                         System.out.println("Erro ao ler a imagem: " + sName);
                         continue; // Pula para a próxima imagem
                     }
-                    // Obtém o modelo de cores da imagem
-                    ColorModel color = bufferedImage.getColorModel();
                     // Cria uma nova imagem no formato RGB
                     BufferedImage newBufferedImage = new BufferedImage(
                             bufferedImage.getWidth(),
@@ -232,10 +228,9 @@ public class Converter {
         //LOOP recebe o arquivo
         for (File arquivos : afile) {
             String sName = arquivos.getName();
-            String sDestino = arquivos.getPath();
 
             // Verifica se o arquivo é um .jpg
-            if (sDestino.toLowerCase().endsWith(".jpg")) {
+            if (arquivos.getPath().toLowerCase().endsWith(".jpg")) {
                 // Extensão Bmp no Final
                 sName = sName.replaceAll("(?i)jpg", "bmp");
                 System.out.println(sName);
@@ -305,10 +300,9 @@ public class Converter {
             //LOOP recebe o arquivo
             for (File arquivos : afile) {
                 String sName = arquivos.getName();
-                String sDestino = arquivos.getPath();
 
                 // Verifica se o arquivo é o logo da escola de número k
-                if (sDestino.toLowerCase().contains("logo_da_escola0" + k + ".bmp")) {
+                if (arquivos.getPath().toLowerCase().contains("logo_da_escola0" + k + ".bmp")) {
                     // Extensão Jpg no Final
                     sName = sName.replaceAll("(?i)bmp", "jpg");
                     System.out.println(sName);

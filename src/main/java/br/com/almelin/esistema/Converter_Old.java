@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.util.Scanner;
 
 import javax.imageio.ImageIO;
-import javax.swing.ImageIcon;
 
 /**
  * Earlier variant of Converter with no null checks on listFiles, so a missing folder throws
@@ -45,17 +44,14 @@ public class Converter_Old {
             System.out.println(destino);
             File file = new File(diretorio);
             File[] afile = file.listFiles();
-            int j = afile.length;
             //LOOP recebe o arquivo
-            for (int i = 0; i < j; i++) {
+            for (int i = 0; i < afile.length; i++) {
 
                 File arquivos = afile[i];
                 String sName = arquivos.getName();
-                String sDestino = arquivos.getPath();
                 // contains() also matches ".bmp" inside folder names and is case-sensitive, so
                 // upper-case ".BMP" files are skipped.
-                boolean retval = sDestino.contains(".bmp");
-                if (retval) {
+                if (arquivos.getPath().contains(".bmp")) {
                     //Extenção Jpg no Final
                     sName = sName.replaceAll("bmp", "jpg");
                     System.out.println(sName);
@@ -107,21 +103,16 @@ public class Converter_Old {
         System.out.println(destino);
         File file = new File(diretorio);
         File[] afile = file.listFiles();
-        int j = afile.length;
         //LOOP recebe o arquivo
-        for (int i = 0; i < j; i++) {
+        for (int i = 0; i < afile.length; i++) {
             File arquivos = afile[i];
             String sName = arquivos.getName();
-            String sDestino = arquivos.getPath();
-            boolean retval = sDestino.contains(".jpg");
-            if (retval) {
+            if (arquivos.getPath().contains(".jpg")) {
                 //Extenção Bmp no Final
                 sName = sName.replaceAll("jpg", "bmp").replace("PROF", "");
                 System.out.println(sName);
                 try {
                     BufferedImage bufferedImage = ImageIO.read(new File(arquivos.getPath()));
-                    // Obter o modelo de cores
-                    ColorModel color = bufferedImage.getColorModel();
                     // Criar uma nova imagem RGB
                     BufferedImage newBufferedImage = new BufferedImage(bufferedImage.getWidth(), bufferedImage.getHeight(), BufferedImage.TYPE_INT_RGB);
                     newBufferedImage.createGraphics().drawImage(bufferedImage, 0, 0, Color.WHITE, null);          //Gravar a imagem convertida para BMP
@@ -151,15 +142,12 @@ public class Converter_Old {
         System.out.println(destino);
         File file = new File(diretorio);
         File[] afile = file.listFiles();
-        int j = afile.length;
 
         //LOOP recebe o arquivo
-        for (int i = 0; i < j; i++) {
+        for (int i = 0; i < afile.length; i++) {
             File arquivos = afile[i];
             String sName = arquivos.getName();
-            String sDestino = arquivos.getPath();
-            boolean retval = sDestino.contains(".jpg");
-            if (retval) {
+            if (arquivos.getPath().contains(".jpg")) {
                 //Extenção Bmp no Final
                 sName = sName.replaceAll("jpg", "bmp");
                 System.out.println(sName);
@@ -173,8 +161,6 @@ public class Converter_Old {
                     // applies.
                     g.drawImage(imagem, 0, 0, new_w, new_h, null);
                     g.dispose();
-                    // iconr is built but never used; writing uses new_img.
-                    ImageIcon iconr = new ImageIcon(new_img);
                     //Gravando nova imagem convertida                                 
                     ImageIO.write(new_img, "bmp", new File(destino + sName));
                     if (arquivos.delete()) {
@@ -207,15 +193,12 @@ public class Converter_Old {
             System.out.println(destino);
             File file = new File(diretorio);
             File[] afile = file.listFiles();
-            int j = afile.length;
             //LOOP recebe o arquivo
-            for (int i = 0; i < j; i++) {
+            for (int i = 0; i < afile.length; i++) {
                 File arquivos = afile[i];
                 String sName = arquivos.getName();
-                String sDestino = arquivos.getPath();
                 // Case-sensitive match, so an upper-case LOGO_DA_ESCOLA01.BMP is not found.
-                boolean retval = sDestino.contains("logo_da_escola0" + k + ".bmp");
-                if (retval) {
+                if (arquivos.getPath().contains("logo_da_escola0" + k + ".bmp")) {
                     //Extenção Jpg no Final
                     sName = sName.replaceAll("bmp", "jpg");
                     System.out.println(sName);
