@@ -64,8 +64,6 @@ public class Exportar {
             } catch (SQLException e) {
                 throw new IOException(e);
             }
-        } catch (IOException ex) {
-            throw ex;
         }
         // The input file is deleted only when every query ran, so a failed run can be repeated
         // from the same file.
@@ -132,8 +130,6 @@ public class Exportar {
             } catch (SQLException e) {
                 throw new IOException(e);
             }
-        } catch (IOException ex) {
-            throw ex;
         }
         File fileTxt = new File(FILENAME);
         if (fileTxt.delete()) { 

@@ -60,8 +60,6 @@ public class FinanCli {
                     throw new IOException(ex);
                 }
             }
-        } catch (IOException e) {
-            throw e;
         }
         // The input file and the fixed "financli.bat" are deleted only when every line was saved.
         File fileTxt = new File(FILENAME);

@@ -66,9 +66,7 @@ public class alunos {
                             }    
                         }
 
-	}  catch (IOException e) {
-			throw e;
-		} 
+	}
         
         File fileTxt = new File("alunos.txt");
         if(fileTxt.delete())
